@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
 import mf.multiautobackup.Commands.MakeBackUp;
 import mf.multiautobackup.Commands.ReloadCommand;
 import mf.multiautobackup.FilesArchivator.FileArchivator;
-import mf.multiautobackup.bstats.bukkit.Metrics;
-import mf.multiautobackup.bstats.charts.MultiLineChart;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.MultiLineChart;
 import mf.multiautobackup.utils.MessageConstructor;
 
 import org.bukkit.Bukkit;

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API: only the members that MultiAutoBackup and bStats call.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
