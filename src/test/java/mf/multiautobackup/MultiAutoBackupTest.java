@@ -152,6 +152,7 @@ class MultiAutoBackupTest {
 	@Test
 	void stopBacksUpOnlyTheArchiversOnStopping() throws IOException {
 		start(archiver("stop", "world", "onStoppingServer: true"), archiver("keep", "world", "onStoppingServer: false"));
+		assertEquals(0, zips("stop"));
 		server.stop();
 		assertEquals(1, zips("stop"));
 		assertEquals(0, zips("keep"));
