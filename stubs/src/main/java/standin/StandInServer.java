@@ -54,7 +54,7 @@ public class StandInServer implements Server, BukkitScheduler {
 	}
 
 	/** Loads the plug-in in a jar or folder by its plugin.yml, and enables it. */
-	public JavaPlugin load(URL url) throws IOException {
+	public void load(URL url) throws IOException {
 		URLClassLoader loader = new URLClassLoader(new URL[] {url}, getClass().getClassLoader());
 		PluginDescriptionFile description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -65,7 +65,6 @@ public class StandInServer implements Server, BukkitScheduler {
 			plugin.init(description, new File(folder, "plugins" + File.separator + description.getName()));
 			plugins.add(plugin);
 			plugin.setEnabled(true);
-			return plugin;
 		} catch (ReflectiveOperationException e) {
 			throw new IOException("Could not load " + url, e);
 		}
