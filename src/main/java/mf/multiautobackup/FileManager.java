@@ -63,8 +63,8 @@ public class FileManager {
 						String ID = key;
 						ArchiveType packFormat = ArchiveType.ZIP;
 						File file = null;
-						BackupReason reason = null;
-						BackupCondition condition = null;
+						BackupReason reason = new BackupReason(false, false, 0, arch);
+						BackupCondition condition = new BackupCondition(false, false, arch);
 						
 						if(config.contains("MultiAutoBackup.BackupFiles."+key+".packFormat")) {
 							String packformat = config.getString("MultiAutoBackup.BackupFiles."+key+".packFormat").toLowerCase(Locale.ROOT);

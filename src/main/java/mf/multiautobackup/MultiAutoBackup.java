@@ -78,6 +78,7 @@ public final class MultiAutoBackup extends JavaPlugin {
 				e.printStackTrace();
 			}
     	}
+    	manager.Disable();
     	MessageConstructor message1 = new MessageConstructor();
     	message1.sendMessage(ChatColor.GOLD+"Disabling plugin MultiAutoBackup. See you soon!",ChatColor.DARK_GREEN,ChatColor.GREEN,true);
     }

@@ -1,6 +1,7 @@
 package mf.multiautobackup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
@@ -17,10 +18,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import mf.multiautobackup.utils.MessageConstructor;
+
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,28 +89,38 @@ class MultiAutoBackupTest {
 
 	@Test
 	void enableBacksUpOnStartingAndSkipsAMissingPath() throws IOException {
-		start(archiver("world", "world", "onStartingServer: true"), archiver("gone", "gone", "onStartingServer: true"));
+		start("bare: {Path: '{ServerPack}/world'}", archiver("world", "world", "onStartingServer: true"),
+				archiver("gone", "gone", "onStartingServer: true"));
 		assertEquals(1, zips("world"));
+		assertTrue(command("makebackup bare").contains("successfully archived!"));
+		assertEquals(1, zips("bare"));
 		assertEquals(0, zips("gone"));
 		assertTrue(command("makebackup gone").contains("Unknown archiver ID"));
 	}
 
 	@Test
 	void makeBackupZipsTheFolderNamedWithTheDateFormat() throws IOException {
-		start(archiver("map", "world", "onStartingServer: false"));
+		start(archiver("map", "world", "onStartingServer: false"), archiver("level", "world/level.dat", "onStartingServer: false"));
 		assertTrue(command("makebackup map").contains("successfully archived!"));
+		Map<String, String> expected = new HashMap<>();
+		expected.put("level.dat", "level");
+		command("makebackup level");
+		assertEquals(expected, entries("backups/level/level.dat."));
+		expected.put("region/r.0.0.mca", "region");
+		assertEquals(expected, entries("backups/map/world."));
+	}
+
+	/** The files in the backup with this name before the date, and their texts. */
+	Map<String, String> entries(String name) throws IOException {
 		Map<String, String> entries = new HashMap<>();
-		try (ZipFile zip = new ZipFile(folder.resolve("backups/map/world." + new SimpleDateFormat("yyyy").format(new Date()) + ".zip").toFile())) {
+		try (ZipFile zip = new ZipFile(folder.resolve(name + new SimpleDateFormat("yyyy").format(new Date()) + ".zip").toFile())) {
 			for (ZipEntry entry : Collections.list(zip.entries())) {
 				if (!entry.isDirectory()) {
 					entries.put(entry.getName(), new String(readAll(zip, entry), StandardCharsets.UTF_8));
 				}
 			}
 		}
-		Map<String, String> expected = new HashMap<>();
-		expected.put("level.dat", "level");
-		expected.put("region/r.0.0.mca", "region");
-		assertEquals(expected, entries);
+		return entries;
 	}
 
 	static byte[] readAll(ZipFile zip, ZipEntry entry) throws IOException {
@@ -130,15 +148,25 @@ class MultiAutoBackupTest {
 	}
 
 	@Test
-	void everyXminutesBacksUpOnlyWhenItsPlayerConditionHolds() throws Exception {
+	void everyXminutesBacksUpOnlyWhenItsConditionsHold() throws Exception {
+		write("nether/level.dat", "nether");
 		start(archiver("always", "world", "onEveryXminutes: 1, WhenHavePlayers: false"),
-				archiver("players", "world", "onEveryXminutes: 1, WhenHavePlayers: true"));
-		waitFor(() -> zips("always") == 1 && folder.resolve("backups/players").toFile().exists());
+				archiver("players", "world", "onEveryXminutes: 1, WhenHavePlayers: true"),
+				archiver("same", "world", "onEveryXminutes: 1, BackupOnSizeChange: true"),
+				archiver("grown", "nether", "onEveryXminutes: 1, BackupOnSizeChange: true"));
+		waitFor(() -> zips("always") == 1 && folder.resolve("backups/players").toFile().exists() && zips("same") == 1 && zips("grown") == 1);
 		Thread.sleep(1000);
 		assertEquals(0, zips("players"));
 		server.players.add(new Player() {
 		});
-		waitFor(() -> zips("players") == 1);
+		// Free disk space changes, the size of world does not; nether grows
+		Files.delete(folder.resolve("backups/same").toFile().listFiles()[0].toPath());
+		Files.delete(folder.resolve("backups/grown").toFile().listFiles()[0].toPath());
+		write("filler", String.join("", Collections.nCopies(100000, "0123456789")));
+		write("nether/level.dat", "grown");
+		waitFor(() -> zips("players") == 1 && zips("grown") == 1);
+		Thread.sleep(1000);
+		assertEquals(0, zips("same"));
 		server.stop();
 	}
 
@@ -150,11 +178,50 @@ class MultiAutoBackupTest {
 	}
 
 	@Test
-	void stopBacksUpOnlyTheArchiversOnStopping() throws IOException {
-		start(archiver("stop", "world", "onStoppingServer: true"), archiver("keep", "world", "onStoppingServer: false"));
+	void stopBacksUpOnlyTheArchiversOnStoppingAndEndsTheTimers() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		start(archiver("stop", "world", "onStoppingServer: true"), archiver("keep", "world", "onStoppingServer: false, onEveryXminutes: 1"));
 		assertEquals(0, zips("stop"));
 		server.stop();
 		assertEquals(1, zips("stop"));
 		assertEquals(0, zips("keep"));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
+	}
+
+	@Test
+	void messageLinesKeepEveryWordInOrder() {
+		List<String> lines = new ArrayList<>();
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				lines.add(record.getMessage().replaceAll("§.", ""));
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		Logger.getLogger("MultiAutoBackup").addHandler(handler);
+		// Words that wrap, a word longer than a line, and a last word that wraps
+		String text = "alpha beta gamma " + String.join("", Collections.nCopies(8, "0123456789")) + " aaaaaaaaa bbbbbbbbb ccccccccc ddddddddd eeeeeeeee fffffffff";
+		new MessageConstructor(80, 3, "|", ' ', "|", ' ', 1).sendMessage(text, ChatColor.RED, ChatColor.RED, false);
+		Logger.getLogger("MultiAutoBackup").removeHandler(handler);
+		String shown = "";
+		for (String line : lines) {
+			String words = line.substring(1, line.length() - 1).trim();
+			if (!line.startsWith("+") && !words.isEmpty()) {
+				shown += words.endsWith("-") ? words.substring(0, words.length() - 1) : words + " ";
+			}
+		}
+		assertEquals(text + " ", shown);
 	}
 }

@@ -35,7 +35,7 @@ public class BackupCondition {
 	
 	public boolean checkConditions(FileArchivator archivator) {
 		if(Bukkit.getServer().getOnlinePlayers().isEmpty() && WhenHavePlayers)return false;
-		if(lastModified == archivator.getFile().getUsableSpace() && BackupOnSizeChange)return false;
+		if(lastModified == FileArchivator.getSize(archivator.getFile()) && BackupOnSizeChange)return false;
 		return true;
 	}
 }

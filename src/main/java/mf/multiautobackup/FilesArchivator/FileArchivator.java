@@ -45,6 +45,14 @@ public class FileArchivator {
 	public File getFile() {
 		return file;
 	}
+	// The size of the file, or of all the files in the folder
+	public static long getSize(File file) {
+		File[] files = file.listFiles();
+		if(files == null)return file.length();
+		long size = 0;
+		for(File f : files)size += getSize(f);
+		return size;
+	}
 	
 	public void sortToArrays() {
 		if(reason.isOnStartingServer())plugin.getBackupManager().addOnStarting(this);
@@ -77,11 +85,12 @@ public class FileArchivator {
 		if(condition.checkConditions(this) || !conditions)
 		switch(type) {
 		case ZIP: {
-			condition.setLastModified(file.getUsableSpace());
+			condition.setLastModified(getSize(file));
 			File createdFile = new File(Archivedir + File.separator + plugin.getFileManager().generateFileName(file.getName(), this.getType()));
 			createdFile.createNewFile();
 			
-			ZipUtil.pack(file, createdFile);
+			if(file.isDirectory())ZipUtil.pack(file, createdFile);
+			else ZipUtil.packEntry(file, createdFile);
 			break;
 		}
 		case GZIP: {

@@ -45,14 +45,12 @@ public class MessageConstructor {
 			
 			String oldline = line;
 		
-			String cutword = cutword(word, lines, start.length(), end.length(), line.length());
-			line += " " + cutword;
+			line += " " + word;
 			
 			if(line.length() >= messagesize - start.length() - end.length()){
 				lines.add(oldline);
-				line = cutword;
+				line = cutword(word, lines, start.length(), end.length(), 0);
 			}
-			else
 			if(i == words.length - 1) lines.add(line);
 		}
 		
@@ -96,7 +94,8 @@ public class MessageConstructor {
 		
 		if(word.length() + start + end + line >= messagesize) {
 			lines.add(word.substring(0, messagesize - start - end - line - 1) + "-");
-			if(word.substring(messagesize - start - end - line - 1, word.length()-1).length() >= messagesize - start - end - line - 1)fword = cutword(word.substring(messagesize - start - end - line - 1, word.length()-1), lines, start, end, line);
+			fword = word.substring(messagesize - start - end - line - 1);
+			if(fword.length() >= messagesize - start - end - line - 1)fword = cutword(fword, lines, start, end, line);
 		}
 		return fword;
 	}
