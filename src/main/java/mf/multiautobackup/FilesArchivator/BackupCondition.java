@@ -35,7 +35,7 @@ public class BackupCondition {
 	
 	public boolean checkConditions(FileArchivator archivator) {
 		if(Bukkit.getServer().getOnlinePlayers().isEmpty() && WhenHavePlayers)return false;
-		if(lastModified == FileArchivator.getSize(archivator.getFile()) && BackupOnSizeChange)return false;
+		if(BackupOnSizeChange && lastModified == FileArchivator.getSize(archivator.getFile()))return false;
 		return true;
 	}
 }
