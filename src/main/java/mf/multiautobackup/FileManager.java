@@ -17,7 +17,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class FileManager {
 	
-	private MultiAutoBackup plugin = (MultiAutoBackup)MultiAutoBackup.getPlugin(MultiAutoBackup.class);
+	private MultiAutoBackup plugin = MultiAutoBackup.getPlugin(MultiAutoBackup.class);
 	private File pluginfold;
 	private File configFile;
 	private File serverFolder;
@@ -60,7 +60,6 @@ public class FileManager {
 				if(config.contains("MultiAutoBackup.BackupFiles")) {
 					for(String key : config.getConfigurationSection("MultiAutoBackup.BackupFiles").getKeys(false)) {
 						FileArchivator arch = null;
-						String ID = key;
 						ArchiveType packFormat = ArchiveType.ZIP;
 						File file = null;
 						BackupReason reason = new BackupReason(false, false, 0, arch);
@@ -110,7 +109,7 @@ public class FileManager {
 						
 						if(file!=null) {
 							message2.sendMessage(ChatColor.GREEN+"Founded "+ChatColor.GOLD+key+ChatColor.GREEN+" BackupFile",ChatColor.DARK_GREEN, ChatColor.GREEN, false);
-							arch = new FileArchivator(ID,packFormat,file,reason,condition);
+							arch = new FileArchivator(key,packFormat,file,reason,condition);
 							plugin.getBackupManager().addArchive(arch);
 							arch.sortToArrays();
 						}

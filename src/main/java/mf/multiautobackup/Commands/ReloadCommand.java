@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 
 public class ReloadCommand implements CommandExecutor {
 
-	private MultiAutoBackup plugin = (MultiAutoBackup) MultiAutoBackup.getPlugin(MultiAutoBackup.class);
+	private MultiAutoBackup plugin = MultiAutoBackup.getPlugin(MultiAutoBackup.class);
 	private BackupManager manager = plugin.getBackupManager();
 	private FileManager fileManager = plugin.getFileManager();
 	

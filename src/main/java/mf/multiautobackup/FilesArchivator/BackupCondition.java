@@ -6,14 +6,14 @@ import mf.multiautobackup.MultiAutoBackup;
 import org.bukkit.Bukkit;
 
 public class BackupCondition {
-	private MultiAutoBackup plugin = (MultiAutoBackup) MultiAutoBackup.getPlugin(MultiAutoBackup.class);
+	private MultiAutoBackup plugin = MultiAutoBackup.getPlugin(MultiAutoBackup.class);
 	private BackupManager manager = plugin.getBackupManager();
 	
 	private FileArchivator arch = null;
 	
 	private boolean BackupOnSizeChange = false;
 	private boolean WhenHavePlayers = false;
-	private Long lastModified = (long) 0;
+	private Long lastModified = 0L;
 	
 	public BackupCondition(boolean BackupOnSizeChange, boolean WhenHavePlayers, FileArchivator archivator) {
 		this.BackupOnSizeChange = BackupOnSizeChange;

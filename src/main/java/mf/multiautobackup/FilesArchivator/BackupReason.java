@@ -3,7 +3,7 @@ package mf.multiautobackup.FilesArchivator;
 import mf.multiautobackup.MultiAutoBackup;
 
 public class BackupReason {
-	private MultiAutoBackup plugin = (MultiAutoBackup) MultiAutoBackup.getPlugin(MultiAutoBackup.class);
+	private MultiAutoBackup plugin = MultiAutoBackup.getPlugin(MultiAutoBackup.class);
 	
 	private boolean onStartingServer = false;
 	private boolean onStoppingServer = false;
