@@ -55,8 +55,8 @@ public class BackupManager {
 		Archives.clear();
 		onStarting.clear();
 		onStopping.clear();
-		for(Timer tmer : timers.values()) {
-			tmer.cancel();
+		for(Timer timer : timers.values()) {
+			timer.cancel();
 		}
 		timers.clear();
 	}

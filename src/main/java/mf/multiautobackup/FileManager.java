@@ -123,7 +123,7 @@ public class FileManager {
 		}
 	}
 	public String generateFileName(String filename,ArchiveType type) {
-		return filename+"."+new SimpleDateFormat(filedateformat).format(Calendar.getInstance().getTime())+type.getSyntax();
+		return filename+"."+new SimpleDateFormat(filedateformat).format(Calendar.getInstance().getTime())+type.getExtension();
 	}
 	
 	public File getBackupFilesPack() {

@@ -13,7 +13,7 @@ public class BackupCondition {
 	
 	private boolean BackupOnSizeChange = false;
 	private boolean WhenHavePlayers = false;
-	private Long lastModified = 0L;
+	private Long lastSize = 0L;
 	
 	public BackupCondition(boolean BackupOnSizeChange, boolean WhenHavePlayers, FileArchivator archivator) {
 		this.BackupOnSizeChange = BackupOnSizeChange;
@@ -29,13 +29,13 @@ public class BackupCondition {
 		return BackupOnSizeChange;
 	}
 	
-	public void setLastModified(Long size) {
-		lastModified = size;
+	public void setLastSize(Long size) {
+		lastSize = size;
 	}
 	
 	public boolean checkConditions(FileArchivator archivator) {
 		if(Bukkit.getServer().getOnlinePlayers().isEmpty() && WhenHavePlayers)return false;
-		if(BackupOnSizeChange && lastModified == FileArchivator.getSize(archivator.getFile()))return false;
+		if(BackupOnSizeChange && lastSize == FileArchivator.getSize(archivator.getFile()))return false;
 		return true;
 	}
 }

@@ -85,7 +85,7 @@ public class FileArchivator {
 		if(condition.checkConditions(this) || !conditions)
 		switch(type) {
 		case ZIP: {
-			if(condition.isBackupOnSizeChange())condition.setLastModified(getSize(file));
+			if(condition.isBackupOnSizeChange())condition.setLastSize(getSize(file));
 			File createdFile = new File(Archivedir + File.separator + plugin.getFileManager().generateFileName(file.getName(), this.getType()));
 			createdFile.createNewFile();
 			

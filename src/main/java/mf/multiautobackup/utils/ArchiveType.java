@@ -4,11 +4,11 @@ public enum ArchiveType {
 	ZIP(".zip"),
 	GZIP(".tar.gz");
 	
-	private String syntax;
-	ArchiveType(String syntax){
-		this.syntax = syntax;
+	private String extension;
+	ArchiveType(String extension){
+		this.extension = extension;
 	}
-	public String getSyntax() {
-		return syntax;
+	public String getExtension() {
+		return extension;
 	}
 }

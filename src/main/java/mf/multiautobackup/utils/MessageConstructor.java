@@ -12,7 +12,7 @@ public class MessageConstructor {
 	private int minheight = 5;
 	private String border = "|";
 	private char top = '-';
-	private String angle = "+";
+	private String corner = "+";
 	private char filling = ' ';
 	private int sidedistance = 1;
 	
@@ -20,12 +20,12 @@ public class MessageConstructor {
 		
 	}
 	
-	public MessageConstructor(int messagesize, int minheight, String border, char top, String angle, char filling, int sidedistance) {
+	public MessageConstructor(int messagesize, int minheight, String border, char top, String corner, char filling, int sidedistance) {
 		this.messagesize = messagesize;
 		this.minheight = minheight;
 		this.border = border;
 		this.top = top;
-		this.angle = angle;
+		this.corner = corner;
 		this.filling = filling;
 		this.sidedistance = sidedistance;
 	}
@@ -33,7 +33,7 @@ public class MessageConstructor {
 	public void sendMessage(String mess, ChatColor borderColor, ChatColor Background, boolean author) {
 		ArrayList<String> lines = new ArrayList<>();
 		
-		String border = borderColor + angle + new String(new char[messagesize - 2]).replace('\0', top) + angle;
+		String border = borderColor + corner + new String(new char[messagesize - 2]).replace('\0', top) + corner;
 		String start = borderColor + this.border + Background + new String(new char[sidedistance]).replace('\0', filling);
 		String end = Background + new String(new char[sidedistance]).replace('\0', filling) + borderColor + this.border;
 		
