@@ -68,10 +68,6 @@ public class MessageConstructor {
 			int s = messagesize - str.length() - start.length() - end.length() + 10;
 			s /= 2;
 			
-			if((s & 1) == 0) {
-				log.info(
-						start + Background + new String(new char[s]).replace('\0', filling) + str + Background + new String(new char[s]).replace('\0', filling) + end);
-			}else
 			log.info(
 					start + Background + new String(new char[s]).replace('\0', filling) + str + Background + new String(new char[s]).replace('\0', filling) + end);
 		}
