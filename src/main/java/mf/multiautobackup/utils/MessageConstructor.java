@@ -90,8 +90,7 @@ public class MessageConstructor {
 		
 		if(word.length() + start + end + line >= messagesize) {
 			lines.add(word.substring(0, messagesize - start - end - line - 1) + "-");
-			fword = word.substring(messagesize - start - end - line - 1);
-			if(fword.length() >= messagesize - start - end - line - 1)fword = cutword(fword, lines, start, end, line);
+			fword = cutword(word.substring(messagesize - start - end - line - 1), lines, start, end, line);
 		}
 		return fword;
 	}
